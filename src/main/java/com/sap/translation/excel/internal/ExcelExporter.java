@@ -107,11 +107,10 @@ public class ExcelExporter implements IExcelExporter {
 	public void printStructure(ITMgrEngine engine, File file)
 			throws TranslationException {
 
-		// The properties file goes beside the exported workbook, in its parent directory, joined
-		// with a backslash separator.
+		// The properties file goes beside the exported workbook, in its parent directory.
 		try {
 			output = new FileOutputStream(file.getAbsoluteFile()
-					.getParentFile().getAbsolutePath() + "\\excel.properties");
+					.getParentFile().getAbsolutePath() + File.separator + "excel.properties");
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -180,6 +179,7 @@ public class ExcelExporter implements IExcelExporter {
 				cell.setCellValue(children[k].getText());
 				cell = row.createCell(1);
 				cell.setCellValue(children[k].getEntityId());
+				key = Integer.toString(row.getRowNum());
 
 				info = "IEntityInfo-" + (k + 1);
 				printPropertyValues(engine, children[k].getEntity(),
@@ -251,13 +251,12 @@ public class ExcelExporter implements IExcelExporter {
 			props.put(childKey, info);
 		} else {
 			// Otherwise the id cells go onto the current entity row from column 1, overwriting the
-			// entity id in column 1 when there is at least one property; the id prefix comes from
-			// children[0].
+			// entity id in column 1 when there is at least one property.
 			IPropertyInfo[] localizedProperties = engine
 					.getLocalizedProperties(entity);
 			for (int i = 0; i < localizedProperties.length; i++) {
 				cell = row.createCell(i + 1);
-				cell.setCellValue(children[0].getEntityId() + "?" + localizedProperties[i].getId());
+				cell.setCellValue(engine.getEntityId(entity) + "?" + localizedProperties[i].getId());
 			}
 
 			info = info + "|" + "Label-" + localizedProperties.length;
@@ -274,7 +273,7 @@ public class ExcelExporter implements IExcelExporter {
 
 			}
 			// A blank separator row closes the block, then the layout is stored under the caller's
-			// key; a second put with the same key replaces the earlier value.
+			// key, the row of the entity.
 			row = sheet.createRow(rownum++);
 			cell = row.createCell(0);
 			props.put(key, info);
