@@ -89,14 +89,14 @@ public class EntityInfo implements IEntityInfo {
 		}
 
 		public String getValue(Object entity, Locale locale) {
-			Element value = value(entity, locale);
+			Element value = value(property(entity), locale);
 			return value == null ? null : value.getTextContent();
 		}
 
 		public void setValue(Object entity, Locale locale, String text) {
-			Element value = value(entity, locale);
+			Element property = property(entity);
+			Element value = value(property, locale);
 			if (value == null) {
-				Element property = ((EntityInfo) entity).getPropertyInfo(getId()).element;
 				value = property.getOwnerDocument().createElement("value");
 				value.setAttribute("locale", locale.toString());
 				property.appendChild(value);
@@ -104,8 +104,13 @@ public class EntityInfo implements IEntityInfo {
 			value.setTextContent(text);
 		}
 
-		private Element value(Object entity, Locale locale) {
-			NodeList values = ((EntityInfo) entity).getPropertyInfo(getId()).element.getElementsByTagName("value");
+		/** The <property> element of this id on the given entity. */
+		private Element property(Object entity) {
+			return ((EntityInfo) entity).getPropertyInfo(getId()).element;
+		}
+
+		private Element value(Element property, Locale locale) {
+			NodeList values = property.getElementsByTagName("value");
 			for (int i = 0; i < values.getLength(); i++) {
 				Element value = (Element) values.item(i);
 				if (locale.toString().equals(value.getAttribute("locale"))) {
