@@ -1,9 +1,9 @@
 /*
  * Wraps a platform session's TranslationService and the local translation document factories
- * behind one entry point. Building an instance with an IEnterpriseSession fetches the service into
- * a static field that every instance shares, so extraction and saving need at least one such
- * construction first. loadArtifact picks a document factory by entity kind, registers it with
- * TranslationCore's registry and opens the file. The load methods push a tmgr file's translations
+ * behind one entry point. Building an instance with an IEnterpriseSession fetches that session's
+ * service into the instance, so extraction and saving need an instance built with a session.
+ * loadArtifact picks a document factory by entity kind, registers it with TranslationCore's
+ * registry and opens the file. The load methods push a tmgr file's translations
  * into a universe or an engine. Static helpers hand out XLIFF and Excel importers and exporters.
  */
 package com.sap.translation.sdk;
@@ -39,13 +39,12 @@ import java.io.InputStream;
 public class TranslationSDKManager {
 
 	/**
-	 * Static, so a service set by any session-taking constructor is seen by every instance; it
-	 * stays null until one runs.
+	 * The service of this instance's session; it stays null for an instance built without one.
 	 */
-	static TranslationService service = null;
+	TranslationService service = null;
 
 	/**
-	 * Leaves the shared service as it is; the artifact, load and factory methods never touch it.
+	 * Leaves the service null; the artifact, load and factory methods never touch it.
 	 */
 	public TranslationSDKManager() {
 	}
@@ -65,7 +64,7 @@ public class TranslationSDKManager {
 	 * Retrieves the I18n related information from a Business Object document.
 	 */
 	public InputStream extractTranslations(String iId) throws TranslationException {
-		// Fails fast when no instance has yet been built with a session.
+		// Fails fast when this instance was built without a session.
 		if(service == null) throw new TranslationException("service is null");
 		try {
 			// Service errors are rewrapped so callers only handle TranslationException.
@@ -178,11 +177,10 @@ public class TranslationSDKManager {
 	 */
 	public void load(File tmgrFile, File universe) throws IOException {
 		try {
-			// Failures are printed to standard error and not rethrown, so the caller sees a normal
-			// return even when the import failed.
+			// Failures reach the caller as an IOException.
 			com.sap.translation.core.file.FileDocumentFactory.importFromTMgr(tmgrFile, universe);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw e instanceof IOException ? (IOException) e : new IOException(e);
 		}
 	}
 	
@@ -191,10 +189,10 @@ public class TranslationSDKManager {
 	 */
 	public void load(File tmgrFile, ITMgrEngine docEngine) throws IOException {
 		try {
-			// Same import, but into an engine; errors are likewise only printed.
+			// Same import, but into an engine; errors likewise reach the caller.
 			com.sap.translation.core.file.FileDocumentFactory.importFromTMgr(tmgrFile, docEngine);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw e instanceof IOException ? (IOException) e : new IOException(e);
 		}
 	}
 	

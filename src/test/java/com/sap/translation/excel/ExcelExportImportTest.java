@@ -38,7 +38,8 @@ class ExcelExportImportTest {
 
 	static String properties(String text) {
 		return "<property id=\"name\" label=\"Name\"><value locale=\"en_US\">" + text + "</value></property>"
-				+ "<property id=\"description\" label=\"Description\"><value locale=\"en_US\">" + text + " notes</value></property>";
+				+ "<property id=\"description\" label=\"Description\"><value locale=\"en_US\">" + text + " notes</value></property>"
+				+ "<property id=\"tooltip\" label=\"Tooltip\"><value locale=\"en_US\">" + text + " tip</value></property>";
 	}
 
 	/** Sales holds a container (Classes, with Customer and Product) and a child with its own properties (Revenue). */
@@ -58,16 +59,22 @@ class ExcelExportImportTest {
 		File xls = new File(out, "sales.xls");
 		IExcelExporter exporter = TranslationSDKManager.createExcelExporter();
 		exporter.setSourceLocale(Locale.US);
-		exporter.setTargetLocale(new Locale[] { Locale.GERMANY });
+		// German has no country, so its header reads "de_".
+		exporter.setTargetLocale(new Locale[] { Locale.GERMAN, Locale.FRANCE });
 		exporter.write(open("sales.unv"), xls);
 
-		// A translator fills each empty de_DE cell of a value row from its en_US cell.
+		// A translator fills the fr_FR cell of every value row from its en_US cell, the de_ cell of
+		// the Name rows only, and saves the sheet scrolled down.
 		try (HSSFWorkbook workbook = new HSSFWorkbook(new FileInputStream(xls))) {
 			for (Row row : workbook.getSheetAt(0)) {
-				if (row.getRowNum() > 0 && row.getCell(2) != null && row.getCell(1).getStringCellValue().isEmpty()) {
-					row.getCell(1).setCellValue("DE " + row.getCell(2).getStringCellValue());
+				if (row.getRowNum() > 0 && row.getCell(3) != null && !row.getCell(3).getStringCellValue().contains("?")) {
+					row.getCell(2).setCellValue("FR " + row.getCell(3).getStringCellValue());
+					if (row.getCell(0).getStringCellValue().equals("Name")) {
+						row.getCell(1).setCellValue("DE " + row.getCell(3).getStringCellValue());
+					}
 				}
 			}
+			workbook.getSheetAt(0).showInPane(5, 0);
 			try (FileOutputStream output = new FileOutputStream(xls)) {
 				workbook.write(output);
 			}
@@ -78,8 +85,10 @@ class ExcelExportImportTest {
 		for (String[] expected : new String[][] { { "file-1", "Sales" }, { "file-3", "Customer" },
 				{ "file-4", "Product" }, { "file-5", "Revenue" } }) {
 			IEntityInfo info = engine.getEntityInfo(expected[0]);
-			assertEquals("DE " + expected[1], info.getPropertyInfo("name").getValue(info.getEntity(), Locale.GERMANY));
-			assertEquals("DE " + expected[1] + " notes", info.getPropertyInfo("description").getValue(info.getEntity(), Locale.GERMANY));
+			assertEquals("DE " + expected[1], info.getPropertyInfo("name").getValue(info.getEntity(), Locale.GERMAN));
+			assertEquals("FR " + expected[1], info.getPropertyInfo("name").getValue(info.getEntity(), Locale.FRANCE));
+			assertEquals("FR " + expected[1] + " notes", info.getPropertyInfo("description").getValue(info.getEntity(), Locale.FRANCE));
+			assertEquals("FR " + expected[1] + " tip", info.getPropertyInfo("tooltip").getValue(info.getEntity(), Locale.FRANCE));
 		}
 	}
 

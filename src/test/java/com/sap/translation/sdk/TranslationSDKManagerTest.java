@@ -59,17 +59,20 @@ class TranslationSDKManagerTest {
 	void extractsAndSavesInfoObjectTranslationsThroughTheSession() throws Exception {
 		write("AZ1", "<labels>old</labels>");
 		TranslationSDKManager sessionManager = new TranslationSDKManager(new FolderEnterpriseSession(dir));
+		// A manager built later on another user's repository leaves this one on its own session.
+		File other = new File(dir, "other");
+		other.mkdir();
+		new TranslationSDKManager(new FolderEnterpriseSession(other));
 		assertEquals("<labels>old</labels>", new String(sessionManager.extractTranslations("AZ1").readAllBytes()));
 
 		ByteArrayOutputStream content = new ByteArrayOutputStream();
 		content.write("<labels>new</labels>".getBytes(StandardCharsets.UTF_8));
 		assertEquals("<labels>new</labels>", new String(sessionManager.saveTranslations("AZ1", content, true).readAllBytes()));
-		assertEquals("<labels>new</labels>", new String(manager.extractTranslations("AZ1").readAllBytes()));
+		assertEquals("<labels>new</labels>", new String(sessionManager.extractTranslations("AZ1").readAllBytes()));
 	}
 
 	@Test
 	void serviceFailuresBecomeTranslationExceptions() throws Exception {
-		TranslationSDKManager.service = null;
 		assertEquals("service is null", assertThrows(TranslationException.class, () -> manager.extractTranslations("AZ1")).getMessage());
 		assertEquals("service is null", assertThrows(TranslationException.class,
 				() -> manager.saveTranslations("AZ1", new ByteArrayOutputStream(), false)).getMessage());
@@ -78,9 +81,9 @@ class TranslationSDKManagerTest {
 				() -> new TranslationSDKManager(name -> { throw new SDKException("logged off"); }));
 		assertInstanceOf(SDKException.class, noService.getCause());
 
-		new TranslationSDKManager(new FolderEnterpriseSession(dir));
-		assertThrows(TranslationException.class, () -> manager.extractTranslations("missing"));
-		assertThrows(TranslationException.class, () -> manager.saveTranslations("missing", new ByteArrayOutputStream(), false));
+		TranslationSDKManager sessionManager = new TranslationSDKManager(new FolderEnterpriseSession(dir));
+		assertThrows(TranslationException.class, () -> sessionManager.extractTranslations("missing"));
+		assertThrows(TranslationException.class, () -> sessionManager.saveTranslations("missing", new ByteArrayOutputStream(), false));
 	}
 
 	@Test
@@ -104,6 +107,7 @@ class TranslationSDKManagerTest {
 		assertEquals("Verkauf", name(engine, "file-1", Locale.GERMANY));
 		assertEquals("Sales", name(engine, "file-1", Locale.US));
 		assertNull(name(engine, "file-2", Locale.GERMANY));
+		assertThrows(IOException.class, () -> manager.load(new File(dir, "none.tmgr"), universe));
 	}
 
 	@Test
@@ -111,6 +115,7 @@ class TranslationSDKManagerTest {
 		ITMgrEngine engine = manager.loadArtifact(TranslatableEntity.UNIVERSE, write("sales.unv", UNIVERSE)).getEngine();
 		manager.load(write("sales.tmgr", TMGR), engine);
 		assertEquals("Verkauf", name(engine, "file-1", Locale.GERMANY));
+		assertThrows(IOException.class, () -> manager.load(new File(dir, "none.tmgr"), engine));
 	}
 
 	@Test

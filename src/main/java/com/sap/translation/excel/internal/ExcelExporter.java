@@ -107,15 +107,15 @@ public class ExcelExporter implements IExcelExporter {
 	public void printStructure(ITMgrEngine engine, File file)
 			throws TranslationException {
 
+		if (targetLocale.length == 0) {
+			throw new TranslationException("TargetLocales need to be set");
+		}
 		// The properties file goes beside the exported workbook, in its parent directory.
 		try {
 			output = new FileOutputStream(file.getAbsoluteFile()
 					.getParentFile().getAbsolutePath() + File.separator + "excel.properties");
 		} catch (FileNotFoundException e) {
-			e.printStackTrace();
-		}
-		if (targetLocale.length == 0) {
-			throw new TranslationException("TargetLocales need to be set");
+			throw new TranslationException(e.getMessage(), e);
 		}
 		for (int i = 0; i < targetLocale.length; i++) {
 			engine.addAvailableLocale(targetLocale[i]);

@@ -30,6 +30,7 @@ public class ExcelImporter implements IExcelImporter
     {
         String entityId=null;
         HSSFRow tempRow = row;
+        int column = 1;
 
         String PropertyId = null;
         Object entity;
@@ -53,10 +54,9 @@ public class ExcelImporter implements IExcelImporter
                 // Each pass advances one row. On a value row getEntityId returns null, so its
                 // values go to the current PropertyId. A row naming a file- or root entity
                 // switches info and entity, steps to the next row for the values and takes its own
-                // id cell as PropertyId.
+                // id cells for the property ids that follow.
                 row = sheet.getRow(row.getRowNum() + 1);
-                if (row != null && row.getCell(1) != null && row.getCell(1).getStringCellValue() != null
-                    && !row.getCell(1).getStringCellValue().isEmpty())
+                if (row != null && row.getCell(1) != null && row.getCell(1).getStringCellValue() != null)
                 {
 
                     entityId=getEntityId(row.getCell(1).getStringCellValue());
@@ -67,17 +67,19 @@ public class ExcelImporter implements IExcelImporter
                         entity = info.getEntity();
                         row = sheet.getRow(row.getRowNum() + 1);
                         PropertyId = entityRow.getCell(1).getStringCellValue();
+                        tempRow = entityRow;
+                        column = 1;
                     }
 
-                    // Locales come from the sheet's top row, which must hold language_country text
+                    // Locales come from the sheet's first row, which must hold language_country text
                     // from column 1 onward; with de_DE, column 1 of the value row is set for
                     // Locale("de", "DE"), and that locale is marked as modified.
-                    HSSFRow headerRow = sheet.getRow(sheet.getTopRow());
+                    HSSFRow headerRow = sheet.getRow(sheet.getFirstRowNum());
                     for (int i = 0; i < headerRow.getPhysicalNumberOfCells(); i++)
                     {
                         pinfo = info.getPropertyInfo(getPropertyId(PropertyId));
                         String s = headerRow.getCell(i + 1).getStringCellValue();
-                        String[] s1 = s.split("_");
+                        String[] s1 = s.split("_", -1);
                         Locale l;
                         l = new Locale(s1[0], s1[1]);
                         pinfo.setValue(entity, new Locale(s1[0], s1[1]), row.getCell(i + 1).getStringCellValue());
@@ -86,11 +88,11 @@ public class ExcelImporter implements IExcelImporter
                     }
                     
                 }
-                // After the first value row, the property id switches to column 2 of the starting
-                // row, so a two-property block maps its second value row to the second id.
-                if (tempRow.getCell(2) != null)
+                // After each value row, the property id moves one column on along the block's id
+                // row, so the n-th value row of a block maps to its n-th id.
+                if (tempRow.getCell(++column) != null)
                 {
-                    PropertyId = tempRow.getCell(2).getStringCellValue();
+                    PropertyId = tempRow.getCell(column).getStringCellValue();
                 }
 
                 // A missing row, or an empty column 0 as in the exporter's separator rows, ends
@@ -159,9 +161,11 @@ public class ExcelImporter implements IExcelImporter
 			rowno = Integer.parseInt(line.substring(0, index));
 			temp = line.substring(index + 1, line.length());
 			row = sheet.getRow(rowno);
-			tempRow = sheet.getRow(sheet.getTopRow());
+			tempRow = sheet.getRow(sheet.getFirstRowNum());
 			SetProperties(row,engine,sheet);
 		}
+		excel.close();
+		b.close();
 
 	}
 	
