@@ -1,7 +1,7 @@
 /*
  * Reads a workbook written by the exporter and pushes its translated cells back into the engine.
  * load goes through the properties file line by line, turns each key into a sheet row and passes
- * that row to SetProperties. SetProperties reads entity and property ids from the id cells, then
+ * that row to setProperties. setProperties reads entity and property ids from the id cells, then
  * writes each value row below them into the engine, one locale per header column.
  */
 package com.sap.translation.excel.internal;
@@ -26,33 +26,33 @@ public class ExcelImporter implements IExcelImporter
 {
 
     // Reads the rows below the given entity row and sets the translated values per locale
-    private void SetProperties(HSSFRow row, ITMgrEngine engine,HSSFSheet sheet)
+    private void setProperties(HSSFRow row, ITMgrEngine engine,HSSFSheet sheet)
     {
         String entityId=null;
-        HSSFRow tempRow = row;
+        HSSFRow idRow = row;
         int column = 1;
 
-        String PropertyId = null;
+        String propertyId = null;
         Object entity;
         IPropertyInfo pinfo;
         IEntityInfo info = null;
 
         if (row != null && row.getCell(1) != null)
         {
-            PropertyId = row.getCell(1).getStringCellValue();
+            propertyId = row.getCell(1).getStringCellValue();
         }
         // Nothing is imported unless column 1 of the starting row holds an id such as
         // file-1?title; its entity part selects the entity.
-        if (PropertyId != null && !PropertyId.isEmpty())
+        if (propertyId != null && !propertyId.isEmpty())
         {
          
-            entityId = getEntityId(PropertyId);
+            entityId = getEntityId(propertyId);
             info = engine.getEntityInfo(entityId);
             entity = info.getEntity();
             do
             {
                 // Each pass advances one row. On a value row getEntityId returns null, so its
-                // values go to the current PropertyId. A row naming a file- or root entity
+                // values go to the current propertyId. A row naming a file- or root entity
                 // switches info and entity, steps to the next row for the values and takes its own
                 // id cells for the property ids that follow.
                 row = sheet.getRow(row.getRowNum() + 1);
@@ -66,8 +66,8 @@ public class ExcelImporter implements IExcelImporter
                         info = engine.getEntityInfo(entityId);
                         entity = info.getEntity();
                         row = sheet.getRow(row.getRowNum() + 1);
-                        PropertyId = entityRow.getCell(1).getStringCellValue();
-                        tempRow = entityRow;
+                        propertyId = entityRow.getCell(1).getStringCellValue();
+                        idRow = entityRow;
                         column = 1;
                     }
 
@@ -77,22 +77,21 @@ public class ExcelImporter implements IExcelImporter
                     HSSFRow headerRow = sheet.getRow(sheet.getFirstRowNum());
                     for (int i = 0; i < headerRow.getPhysicalNumberOfCells(); i++)
                     {
-                        pinfo = info.getPropertyInfo(getPropertyId(PropertyId));
-                        String s = headerRow.getCell(i + 1).getStringCellValue();
-                        String[] s1 = s.split("_", -1);
-                        Locale l;
-                        l = new Locale(s1[0], s1[1]);
-                        pinfo.setValue(entity, new Locale(s1[0], s1[1]), row.getCell(i + 1).getStringCellValue());
-                        engine.setModifiedLocale(l);
+                        pinfo = info.getPropertyInfo(getPropertyId(propertyId));
+                        String localeName = headerRow.getCell(i + 1).getStringCellValue();
+                        String[] localeParts = localeName.split("_", -1);
+                        Locale locale = new Locale(localeParts[0], localeParts[1]);
+                        pinfo.setValue(entity, locale, row.getCell(i + 1).getStringCellValue());
+                        engine.setModifiedLocale(locale);
 
                     }
                     
                 }
                 // After each value row, the property id moves one column on along the block's id
                 // row, so the n-th value row of a block maps to its n-th id.
-                if (tempRow.getCell(++column) != null)
+                if (idRow.getCell(++column) != null)
                 {
-                    PropertyId = tempRow.getCell(column).getStringCellValue();
+                    propertyId = idRow.getCell(column).getStringCellValue();
                 }
 
                 // A missing row, or an empty column 0 as in the exporter's separator rows, ends
@@ -142,30 +141,25 @@ public class ExcelImporter implements IExcelImporter
 
 		FileInputStream excel = new FileInputStream(workbook);
 		FileInputStream prop = new FileInputStream(propFile);
-		HSSFWorkbook w = new HSSFWorkbook(excel);
-		HSSFSheet sheet = w.getSheet("TranslationManager sheet");
-		InputStreamReader f = new InputStreamReader(prop);
-		BufferedReader b = new BufferedReader(f);
+		HSSFWorkbook book = new HSSFWorkbook(excel);
+		HSSFSheet sheet = book.getSheet("TranslationManager sheet");
+		BufferedReader reader = new BufferedReader(new InputStreamReader(prop));
 		int rowno;
-		String line1, line;
-		HSSFRow row, tempRow;
-		String temp;
+		String line;
+		HSSFRow row;
 
 		// the first line is the comment written by Properties.store
-		line = b.readLine();
+		line = reader.readLine();
 		// Each remaining line must read rowNumber=layout, because parseInt reads everything before
 		// the first '='; only the row number is used.
-		while ((line = b.readLine()) != null) {
-			line1 = line;
+		while ((line = reader.readLine()) != null) {
 			int index = line.indexOf("=");
 			rowno = Integer.parseInt(line.substring(0, index));
-			temp = line.substring(index + 1, line.length());
 			row = sheet.getRow(rowno);
-			tempRow = sheet.getRow(sheet.getFirstRowNum());
-			SetProperties(row,engine,sheet);
+			setProperties(row,engine,sheet);
 		}
 		excel.close();
-		b.close();
+		reader.close();
 
 	}
 	
