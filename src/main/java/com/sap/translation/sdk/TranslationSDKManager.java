@@ -178,7 +178,7 @@ public class TranslationSDKManager {
 	public void load(File tmgrFile, File universe) throws IOException {
 		try {
 			// Failures reach the caller as an IOException.
-			com.sap.translation.core.file.FileDocumentFactory.importFromTMgr(tmgrFile, universe);
+			FileDocumentFactory.importFromTMgr(tmgrFile, universe);
 		} catch (Exception e) {
 			throw e instanceof IOException ? (IOException) e : new IOException(e);
 		}
@@ -190,7 +190,7 @@ public class TranslationSDKManager {
 	public void load(File tmgrFile, ITMgrEngine docEngine) throws IOException {
 		try {
 			// Same import, but into an engine; errors likewise reach the caller.
-			com.sap.translation.core.file.FileDocumentFactory.importFromTMgr(tmgrFile, docEngine);
+			FileDocumentFactory.importFromTMgr(tmgrFile, docEngine);
 		} catch (Exception e) {
 			throw e instanceof IOException ? (IOException) e : new IOException(e);
 		}
